@@ -43,7 +43,7 @@ public abstract class SynAd extends AsyncTask<String, String, String> {
 
     public SynAd (Context context, String jsonLink){
         url = null;
-        path = "";
+        path = "ad_config.json";
         this.context = context;
         this.urlLink = jsonLink;
     }

@@ -1,12 +1,15 @@
 package com.belsazo.Snowman.callSnowman.Applications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.belsazo.Snowman.callSnowman.GFX;
 import com.sun.net.httpserver.HttpServer;
@@ -143,5 +146,34 @@ public class MyApplicationTest {
         app.showInterstitial();
         assertEquals(Arrays.asList("Facebook interstitial shown: fi-offline",
                 "Facebook interstitial shown: fi-offline"), shown());
+    }
+
+    @Test
+    public void cachedConfigIsUsedOfflineAndWhenTheServerFails() throws Exception {
+        // Nothing cached yet, and a body that is not JSON: both fail, so no ad is requested or shown.
+        fetch(200, "", false);
+        assertEquals("", app.defualtAd);
+        fetch(200, "not json", true);
+        assertEquals("", app.defualtAd);
+        app.showInterstitial();
+        app.showStartapp();
+        assertEquals(0, shown().size());
+
+        fetch(200, config(GFX.Tags.AdMob), true);
+        RelativeLayout layout = new RelativeLayout(app);
+        app.setBannerAd(layout);
+        View downloaded = layout.getChildAt(0);
+
+        // Offline, the cached config names AdMob again, and a new AdMob banner is requested.
+        fetch(200, "", false);
+        assertEquals(GFX.Tags.AdMob, app.defualtAd);
+        app.setBannerAd(layout);
+        View cachedOffline = layout.getChildAt(0);
+        assertNotSame(downloaded, cachedOffline);
+
+        fetch(500, "", true);
+        assertEquals(GFX.Tags.AdMob, app.defualtAd);
+        app.setBannerAd(layout);
+        assertNotSame(cachedOffline, layout.getChildAt(0));
     }
 }
