@@ -225,6 +225,7 @@ public class MyApplication extends Application {
             buildInterstitial(GFX.NetworkDefault);
     }
     public void setBannerAd (RelativeLayout layout){
+        relativeLayout = layout;
         if (GFX.useONLINE_ADNETWORK){
             buildBanner(defualtAd, layout);
         } else

@@ -2,6 +2,7 @@ package com.belsazo.Snowman.callSnowman.Applications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -175,5 +176,25 @@ public class MyApplicationTest {
         assertEquals(GFX.Tags.AdMob, app.defualtAd);
         app.setBannerAd(layout);
         assertNotSame(cachedOffline, layout.getChildAt(0));
+    }
+
+    private void bannerIsPutInTheLayoutOnceLoaded(String network, Class<?> banner) throws Exception {
+        RelativeLayout layout = new RelativeLayout(app);
+        request(200, config(network), true);
+        app.setBannerAd(layout);
+        assertEquals(0, layout.getChildCount());
+        idle();
+        assertEquals(1, layout.getChildCount());
+        assertTrue(banner.isInstance(layout.getChildAt(0)));
+    }
+
+    @Test
+    public void adMobBannerIsPutInTheLayoutOnceLoaded() throws Exception {
+        bannerIsPutInTheLayoutOnceLoaded(GFX.Tags.AdMob, com.google.android.gms.ads.AdView.class);
+    }
+
+    @Test
+    public void facebookBannerIsPutInTheLayoutOnceLoaded() throws Exception {
+        bannerIsPutInTheLayoutOnceLoaded(GFX.Tags.Facebook, com.facebook.ads.AdView.class);
     }
 }
