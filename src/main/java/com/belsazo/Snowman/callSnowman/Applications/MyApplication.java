@@ -215,14 +215,11 @@ public class MyApplication extends Application {
         } else
             buildInterstitial(GFX.NetworkDefault);
     }
-    /**
-     * Offline, this falls back to the interstitial path rather than the StartApp-first one.
-     */
     public void showStartapp (){
         if (GFX.useONLINE_ADNETWORK){
             buildStartApp(defualtAd);
         } else
-            buildInterstitial(GFX.NetworkDefault);
+            buildStartApp(GFX.NetworkDefault);
     }
     public void setBannerAd (RelativeLayout layout){
         relativeLayout = layout;

@@ -197,4 +197,24 @@ public class MyApplicationTest {
     public void facebookBannerIsPutInTheLayoutOnceLoaded() throws Exception {
         bannerIsPutInTheLayoutOnceLoaded(GFX.Tags.Facebook, com.facebook.ads.AdView.class);
     }
+
+    @Test
+    public void startAppFirstInterstitialNeverShowsAdMob() throws Exception {
+        GFX.useONLINE_ADNETWORK = false;
+        app.RequestAdMobAd("ab-offline", "ai-offline");
+        app.RequestFacebookAd("fb-offline", "fi-offline");
+        idle();
+        GFX.NetworkDefault = GFX.Tags.AdMob;
+        app.showStartapp();
+        assertEquals(0, shown().size());
+        GFX.NetworkDefault = GFX.Tags.Facebook;
+        app.showStartapp();
+        assertEquals(Arrays.asList("Facebook interstitial shown: fi-offline"), shown());
+
+        ShadowLog.clear();
+        GFX.useONLINE_ADNETWORK = true;
+        fetch(200, config(GFX.Tags.StartApp), true);
+        app.showStartapp();
+        assertEquals(Arrays.asList("StartApp ad shown: sa-StartApp"), shown());
+    }
 }
