@@ -135,7 +135,12 @@ public abstract class SynAd extends AsyncTask<String, String, String> {
                         }
 
             } catch (IOException e) {
-                return GFX.Tags.FAILED;
+                // A timeout or failed connection falls back to the cached copy as well.
+                try {
+                    return buffToString(new FileReader(file), false);
+                } catch (IOException noCache) {
+                    return GFX.Tags.FAILED;
+                }
             } finally {
                 connection.disconnect();
             }
@@ -178,6 +183,7 @@ public abstract class SynAd extends AsyncTask<String, String, String> {
             while ((temp = bufferedReader.readLine()) != null) {
                 builder.append(temp);
             }
+            bufferedReader.close();
             if (write && !builder.toString().equals(null)) {
                 writeJsonToFile(builder.toString(), context);
             }
