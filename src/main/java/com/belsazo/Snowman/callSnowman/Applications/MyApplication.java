@@ -234,18 +234,18 @@ public class MyApplication extends Application {
      * A null tag throws here. An AdMob or Facebook ad that has not loaded is skipped silently,
      * with no fallback to another network. StartApp is shown without a load check.
      */
-    private void buildInterstitial (String peggo) {
-        if (peggo.equals(GFX.Tags.AdMob)){
+    private void buildInterstitial (String network) {
+        if (network.equals(GFX.Tags.AdMob)){
             if (mInterstitialAdMob!= null&&mInterstitialAdMob.isLoaded()) {
                 mInterstitialAdMob.show();
             }
-        } else if (peggo.equals(GFX.Tags.Facebook)) {
+        } else if (network.equals(GFX.Tags.Facebook)) {
             if (mInterstitialFacebook!= null&&mInterstitialFacebook.isAdLoaded()) {
                 mInterstitialFacebook.show();
             }
-        } else if (peggo.equals(GFX.Tags.StartApp)) {
+        } else if (network.equals(GFX.Tags.StartApp)) {
             StartAppAd.showAd(getApplicationContext());
-        } else if (peggo.equals(GFX.Tags.Random)){
+        } else if (network.equals(GFX.Tags.Random)){
             Random random = new Random();
             // nextInt(3) gives 0..2, so r is 1, 2 or 3, each about one time in three. A pick whose
             // ad has not loaded shows nothing.
@@ -271,16 +271,16 @@ public class MyApplication extends Application {
     /**
      * Unlike buildInterstitial, the AdMob tag shows nothing here.
      */
-    private void buildStartApp (String peggo){
-        if (peggo.equals(GFX.Tags.AdMob)){
+    private void buildStartApp (String network){
+        if (network.equals(GFX.Tags.AdMob)){
             Log.d("","");
-        } else if (peggo.equals(GFX.Tags.Facebook)) {
+        } else if (network.equals(GFX.Tags.Facebook)) {
             if (mInterstitialFacebook!= null&&mInterstitialFacebook.isAdLoaded()) {
                 mInterstitialFacebook.show();
             }
-        } else if (peggo.equals(GFX.Tags.StartApp)) {
+        } else if (network.equals(GFX.Tags.StartApp)) {
             StartAppAd.showAd(getApplicationContext());
-        } else if (peggo.equals(GFX.Tags.Random)){
+        } else if (network.equals(GFX.Tags.Random)){
             Random random = new Random();
             // r is 1 or 2, choosing StartApp or Facebook about half the time each.
             int r = random.nextInt(2) + 1;
@@ -299,8 +299,8 @@ public class MyApplication extends Application {
     /**
      * StartApp has no banner branch, so that tag leaves the layout untouched.
      */
-    private void buildBanner (String peggo, RelativeLayout relativeLayout){
-        if (peggo.equals(GFX.Tags.AdMob)){
+    private void buildBanner (String network, RelativeLayout relativeLayout){
+        if (network.equals(GFX.Tags.AdMob)){
             if (mAdViewAdMob == null)
                 return;
             // A View can have only one parent, and addView throws IllegalStateException if the
@@ -312,7 +312,7 @@ public class MyApplication extends Application {
             relativeLayout.removeAllViews();
             relativeLayout.addView(mAdViewAdMob);
             relativeLayout.invalidate();
-        } else if (peggo.equals(GFX.Tags.Facebook)) {
+        } else if (network.equals(GFX.Tags.Facebook)) {
             if (mAdViewFacebook == null)
                 return;
             if (mAdViewFacebook.getParent() != null) {
@@ -321,7 +321,7 @@ public class MyApplication extends Application {
             relativeLayout.removeAllViews();
             relativeLayout.addView(mAdViewFacebook);
             relativeLayout.invalidate();
-        } else if (peggo.equals(GFX.Tags.Random)) {
+        } else if (network.equals(GFX.Tags.Random)) {
             Random random = new Random();
             int r = random.nextInt(3) + 1;
             switch (r){
