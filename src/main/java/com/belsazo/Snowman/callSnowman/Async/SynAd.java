@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -122,16 +121,12 @@ public abstract class SynAd extends AsyncTask<String, String, String> {
 
                 // Only a 200 response refreshes the cache; any other code falls back to the cached
                 // copy.
-                if (connection.getResponseCode() == 200) {
-                    InputStream inputStream = connection.getInputStream();
-                    Reader reader = new InputStreamReader(inputStream);
-                    String jsonString = buffToString(reader, true);
-                    return jsonString;
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    return buffToString(new InputStreamReader(connection.getInputStream()), true);
                 } else
                         if (file.exists()) {
                             /* Make reader from file & convert to string*/
-                            Reader reader = new FileReader(file);
-                            return buffToString(reader, false);
+                            return buffToString(new FileReader(file), false);
                         }
 
             } catch (IOException e) {
@@ -150,10 +145,8 @@ public abstract class SynAd extends AsyncTask<String, String, String> {
         } else {
             // Offline, only the cached copy is used. If it is absent, the exception text is
             // returned and parsing fails.
-            Reader reader;
             try {
-                reader = new FileReader(file);
-                return buffToString(reader, false);
+                return buffToString(new FileReader(file), false);
             } catch (IOException e) {
                 e.printStackTrace();
                 return e.toString();
